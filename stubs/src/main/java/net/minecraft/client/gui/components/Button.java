@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Button.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractWidget {
+    private final OnPress onPress;
+
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    @Override protected void onClick(double mouseX, double mouseY) { onPress.onPress(this); }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+}
