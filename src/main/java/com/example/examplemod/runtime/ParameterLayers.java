@@ -12,7 +12,7 @@ public final class ParameterLayers {
     private final Map<String, EnumMap<GunParameter, Double>> saved = new HashMap<>();
     private final Map<UUID, Map<String, EnumMap<GunParameter, Double>>> personal = new HashMap<>();
 
-    public synchronized EnumMap<GunParameter, Double> effective(UUID player, String key) {
+    public EnumMap<GunParameter, Double> effective(UUID player, String key) {
         EnumMap<GunParameter, Double> result = new EnumMap<>(GunParameter.class);
         Map<GunParameter, Double> base = saved.get(key);
         if (base != null) {
@@ -32,7 +32,7 @@ public final class ParameterLayers {
         return result;
     }
 
-    public synchronized Map<String, EnumMap<GunParameter, Double>> effective(UUID player) {
+    public Map<String, EnumMap<GunParameter, Double>> effective(UUID player) {
         TreeSet<String> keys = new TreeSet<>(saved.keySet());
         keys.addAll(personal.getOrDefault(player, Map.of()).keySet());
         Map<String, EnumMap<GunParameter, Double>> result = new TreeMap<>();
@@ -45,36 +45,36 @@ public final class ParameterLayers {
         return result;
     }
 
-    public synchronized void edit(UUID player, String key, GunParameter parameter, Double value) {
+    public void edit(UUID player, String key, GunParameter parameter, Double value) {
         personal.computeIfAbsent(player, p -> new HashMap<>())
                 .computeIfAbsent(key, k -> new EnumMap<>(GunParameter.class)).put(parameter, value);
     }
 
-    public synchronized Map<String, EnumMap<GunParameter, Double>> saved() {
+    public Map<String, EnumMap<GunParameter, Double>> saved() {
         Map<String, EnumMap<GunParameter, Double>> copy = new HashMap<>();
         saved.forEach((key, values) -> copy.put(key, new EnumMap<>(values)));
         return copy;
     }
 
-    public synchronized void load(Map<String, EnumMap<GunParameter, Double>> values) {
+    public void load(Map<String, EnumMap<GunParameter, Double>> values) {
         saved.clear();
         values.forEach((key, parameters) -> saved.put(key, new EnumMap<>(parameters)));
     }
 
-    public synchronized void clearPersonal(UUID player, String key) {
+    public void clearPersonal(UUID player, String key) {
         personal.getOrDefault(player, new HashMap<>()).remove(key);
     }
 
-    public synchronized void resetGun(String key) {
+    public void resetGun(String key) {
         saved.remove(key);
         personal.values().forEach(guns -> guns.remove(key));
     }
 
-    public synchronized void logout(UUID player) {
+    public void logout(UUID player) {
         personal.remove(player);
     }
 
-    public synchronized void clear() {
+    public void clear() {
         saved.clear();
         personal.clear();
     }

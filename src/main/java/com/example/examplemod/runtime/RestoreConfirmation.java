@@ -7,7 +7,7 @@ public final class RestoreConfirmation {
     private String actor;
     private long requested;
 
-    public synchronized boolean request(String actor, boolean confirm) {
+    public boolean request(String actor, boolean confirm) {
         long now = System.currentTimeMillis();
         if (!confirm) {
             this.actor = actor;
@@ -20,7 +20,7 @@ public final class RestoreConfirmation {
         throw new IllegalArgumentException("Run /taczedit reset_all first, then /taczedit reset_all confirm within 30 seconds");
     }
 
-    public synchronized void clear() {
+    public void clear() {
         actor = null;
     }
 }

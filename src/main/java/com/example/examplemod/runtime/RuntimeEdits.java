@@ -130,7 +130,7 @@ public final class RuntimeEdits {
         return revision;
     }
 
-    /** Rebuilds the entity's attachment cache for the gun it holds, now that its data changed. */
+    /** Rebuilds the entity's attachment cache for the gun it holds, now that the data changed. */
     public static void refreshHeldGun(LivingEntity entity, GunData data) {
         refreshHeldGun(entity);
     }
@@ -207,19 +207,12 @@ public final class RuntimeEdits {
     /** A copy of the gun data that shares none of the objects an edit writes into. */
     static GunData copy(GunData raw) {
         GunData data = shallow(raw);
-        Object bullet = shallow(read(raw, "bulletData"));
-        write(data, "bulletData", bullet);
-        Object extra = bullet == null ? null : shallow(read(bullet, "extraDamage"));
-        if (extra != null) {
-            write(bullet, "extraDamage", extra);
-            if (read(extra, "damageAdjust") instanceof List<?> curve) {
-                LinkedList<Object> pairs = new LinkedList<>();
-                curve.forEach(pair -> pairs.add(shallow(pair)));
-                write(extra, "damageAdjust", pairs);
-            }
+        Object bullet = copyField(data, "bulletData");
+        Object extra = bullet == null ? null : copyField(bullet, "extraDamage");
+        if (extra != null && read(extra, "damageAdjust") instanceof List<?> curve) {
+            write(extra, "damageAdjust", new LinkedList<>(curve.stream().map(RuntimeEdits::shallow).toList()));
         }
-        Object recoil = shallow(read(raw, "recoil"));
-        write(data, "recoil", recoil);
+        Object recoil = copyField(data, "recoil");
         for (String axis : AXES) {
             if (recoil != null && read(recoil, axis) instanceof Object[] frames) {
                 Object[] copied = frames.clone();
@@ -234,6 +227,12 @@ public final class RuntimeEdits {
             write(data, "inaccuracy", new HashMap<>(spread));
         }
         return data;
+    }
+
+    private static Object copyField(Object owner, String name) {
+        Object copy = shallow(read(owner, name));
+        write(owner, name, copy);
+        return copy;
     }
 
     @SuppressWarnings("unchecked")
@@ -261,16 +260,13 @@ public final class RuntimeEdits {
 
     private static Field field(Class<?> owner, String name) {
         return fields.computeIfAbsent(owner.getName() + "#" + name, key -> {
-            for (Class<?> type = owner; type != null; type = type.getSuperclass()) {
-                try {
-                    Field field = type.getDeclaredField(name);
-                    field.setAccessible(true);
-                    return field;
-                } catch (NoSuchFieldException ignored) {
-                    // look in the superclass
-                }
+            try {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException exception) {
+                throw new IllegalStateException("Unsupported TACZ data: no field " + name + " in " + owner.getName(), exception);
             }
-            throw new IllegalStateException("Unsupported TACZ data: no field " + name + " in " + owner.getName());
         });
     }
 

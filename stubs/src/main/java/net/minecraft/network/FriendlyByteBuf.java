@@ -57,7 +57,7 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf m_130072_(String text, int maxLength) {
         if (text.length() > maxLength) {
-            throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
+            throw new IllegalArgumentException("String too long: " + text.length());
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         m_130130_(bytes.length);
@@ -68,13 +68,13 @@ public class FriendlyByteBuf {
     public String m_130136_(int maxLength) {
         int length = m_130242_();
         if (length < 0 || length > maxLength * 3) {
-            throw new IllegalArgumentException("The received encoded string buffer length is invalid: " + length);
+            throw new IllegalArgumentException("Bad string length: " + length);
         }
         byte[] bytes = new byte[length];
         buffer.get(bytes);
         String text = new String(bytes, StandardCharsets.UTF_8);
         if (text.length() > maxLength) {
-            throw new IllegalArgumentException("The received string length is longer than maximum allowed (" + text.length() + " > " + maxLength + ")");
+            throw new IllegalArgumentException("String too long: " + text.length());
         }
         return text;
     }

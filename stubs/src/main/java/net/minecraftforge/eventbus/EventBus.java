@@ -1,7 +1,6 @@
 // Stand-in for Forge's event bus: calls @SubscribeEvent methods by event type and priority; a canceled event stops.
 package net.minecraftforge.eventbus;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -30,9 +29,9 @@ public class EventBus implements IEventBus {
                 listeners.add(new Listener(method.getParameterTypes()[0], subscribe.priority(), event -> {
                     try {
                         method.invoke(statics ? null : target, event);
-                    } catch (InvocationTargetException exception) {
-                        throw exception.getCause() instanceof RuntimeException runtime ? runtime : new IllegalStateException(exception.getCause());
-                    } catch (IllegalAccessException exception) { throw new IllegalStateException(exception); }
+                    } catch (ReflectiveOperationException exception) {
+                        throw new IllegalStateException(exception.getCause());
+                    }
                 }));
             }
         }
@@ -45,8 +44,8 @@ public class EventBus implements IEventBus {
         listeners.add(new Listener(Event.class, EventPriority.NORMAL, event -> {
             try {
                 ((Consumer<Event>) consumer).accept(event);
-            } catch (ClassCastException ignored) {
-                // an event of another type
+            } catch (ClassCastException anotherType) {
+                // not this listener's event
             }
         }));
         listeners.sort(Comparator.comparing(Listener::priority));

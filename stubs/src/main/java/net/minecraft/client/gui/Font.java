@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's Font: every character is 6 pixels wide, a line 9 high.
+// Stand-in for Minecraft's Font: every character is 6 pixels wide, a line 9 high; split cuts lines to the width.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
@@ -13,19 +13,7 @@ public class Font {
     public int m_92852_(FormattedText text) { return m_92895_(text.getString()); }
 
     public List<FormattedCharSequence> m_92923_(FormattedText text, int width) {
-        List<FormattedCharSequence> lines = new ArrayList<>();
-        String line = "";
-        for (String word : text.getString().split(" ")) {
-            if (!line.isEmpty() && m_92895_(line + " " + word) > width) {
-                String done = line;
-                lines.add(() -> done);
-                line = word;
-            } else {
-                line = line.isEmpty() ? word : line + " " + word;
-            }
-        }
-        String last = line;
-        if (!last.isEmpty()) lines.add(() -> last);
-        return lines;
+        return Stream.of(text.getString().split("(?<=\\G.{" + Math.max(1, width / 6) + "})"))
+                .filter(line -> !line.isEmpty()).<FormattedCharSequence>map(line -> () -> line).toList();
     }
 }

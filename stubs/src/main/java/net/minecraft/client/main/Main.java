@@ -121,7 +121,6 @@ public final class Main {
             player.permissionLevel = 4;
             player.client = clientInbox::add;
             client.f_91074_ = new LocalPlayer(name);
-            client.f_91074_.permissionLevel = 4;
             client.f_91074_.mainHand = player.mainHand;
         }
         players.put(name, player);
@@ -160,10 +159,7 @@ public final class Main {
         switch (words[0]) {
             case "console" -> command(new CommandSourceStack(null, 4, "Server"), argument.replaceFirst("^/", ""));
             case "hold" -> hold(argument);
-            case "op" -> {
-                player().permissionLevel = Integer.parseInt(argument);
-                if (current.equals(HOST)) client.f_91074_.permissionLevel = player().permissionLevel;
-            }
+            case "op" -> player().permissionLevel = Integer.parseInt(argument);
             case "join" -> join(argument);
             case "as" -> {
                 String[] parts = argument.split(" +", 2);
@@ -193,32 +189,29 @@ public final class Main {
                 }
                 render();
             }
+            case "click", "type", "key", "close" -> {
+                if (screen != null) input(screen, words[0], argument);
+                render();
+            }
+            default -> System.out.println("unknown line: " + line);
+        }
+    }
+
+    /** Hands a click, typed text, a key or a close to the screen, with the events the game posts first. */
+    private static void input(Screen screen, String kind, String argument) {
+        switch (kind) {
             case "click" -> {
                 String[] position = argument.split(" +");
                 mouseX = Integer.parseInt(position[0]);
                 mouseY = Integer.parseInt(position[1]);
-                if (screen != null && !post(new ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY))) {
-                    screen.m_6375_(mouseX, mouseY, 0);
-                }
-                if (screen != null) post(new ScreenEvent.MouseButtonReleased.Pre(screen, mouseX, mouseY));
-                render();
+                if (!post(new ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY))) screen.m_6375_(mouseX, mouseY, 0);
+                post(new ScreenEvent.MouseButtonReleased.Pre(screen, mouseX, mouseY));
             }
-            case "type" -> {
-                for (char character : argument.toCharArray()) {
-                    if (screen != null) post(new ScreenEvent.CharacterTyped.Pre(screen, character));
-                }
-                render();
-            }
+            case "type" -> argument.chars().forEach(character -> post(new ScreenEvent.CharacterTyped.Pre(screen, (char) character)));
             case "key" -> {
-                int key = Integer.parseInt(argument);
-                if (screen != null && !post(new ScreenEvent.KeyPressed.Pre(screen, key))) screen.m_7933_(key, 0, 0);
-                render();
+                if (!post(new ScreenEvent.KeyPressed.Pre(screen, Integer.parseInt(argument)))) screen.m_7933_(Integer.parseInt(argument), 0, 0);
             }
-            case "close" -> {
-                if (screen != null) screen.m_7379_();
-                render();
-            }
-            default -> System.out.println("unknown line: " + line);
+            default -> screen.m_7379_();
         }
     }
 

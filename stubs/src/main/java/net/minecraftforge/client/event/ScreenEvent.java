@@ -32,11 +32,11 @@ public class ScreenEvent extends Event {
         public float getPartialTick() { return 0; }
 
         public static class Pre extends Render {
-            public Pre(Screen screen, GuiGraphics graphics, int mouseX, int mouseY) { super(screen, graphics, mouseX, mouseY); }
+            public Pre(Screen s, GuiGraphics g, int x, int y) { super(s, g, x, y); }
         }
 
         public static class Post extends Render {
-            public Post(Screen screen, GuiGraphics graphics, int mouseX, int mouseY) { super(screen, graphics, mouseX, mouseY); }
+            public Post(Screen s, GuiGraphics g, int x, int y) { super(s, g, x, y); }
         }
     }
 
@@ -56,26 +56,26 @@ public class ScreenEvent extends Event {
 
     public static class MouseButtonPressed {
         public static class Pre extends MouseInput {
-            public Pre(Screen screen, double mouseX, double mouseY) { super(screen, mouseX, mouseY); }
+            public Pre(Screen s, double x, double y) { super(s, x, y); }
             public int getButton() { return 0; }
         }
     }
 
     public static class MouseButtonReleased {
         public static class Pre extends MouseInput {
-            public Pre(Screen screen, double mouseX, double mouseY) { super(screen, mouseX, mouseY); }
+            public Pre(Screen s, double x, double y) { super(s, x, y); }
         }
     }
 
     public static class MouseDragged {
         public static class Pre extends MouseInput {
-            public Pre(Screen screen, double mouseX, double mouseY) { super(screen, mouseX, mouseY); }
+            public Pre(Screen s, double x, double y) { super(s, x, y); }
         }
     }
 
     public static class MouseScrolled {
         public static class Pre extends MouseInput {
-            public Pre(Screen screen, double mouseX, double mouseY) { super(screen, mouseX, mouseY); }
+            public Pre(Screen s, double x, double y) { super(s, x, y); }
         }
     }
 

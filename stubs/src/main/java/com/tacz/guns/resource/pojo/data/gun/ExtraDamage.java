@@ -14,11 +14,13 @@ public class ExtraDamage {
     private LinkedList<DistanceDamagePair> damageAdjust;
     public float getArmorIgnore() { return armorIgnore; }
     public float getHeadShotMultiplier() { return headShotMultiplier; }
+    public LinkedList<DistanceDamagePair> getDamageAdjust() { return damageAdjust; }
 
     public static class DistanceDamagePair {
         @SerializedName("distance")
         private float distance;
         @SerializedName("damage")
         private float damage;
+        public float getDamage() { return damage; }
     }
 }
