@@ -2,23 +2,9 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class DoubleArgumentType implements ArgumentType<Double> {
-    private final double min;
-    private final double max;
-
-    private DoubleArgumentType(double min, double max) {
-        this.min = min;
-        this.max = max;
-    }
-
+public class DoubleArgumentType extends BoundedArgumentType<Double> {
+    private DoubleArgumentType(double min, double max) { super("Double", Double::parseDouble, min, max); }
     public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
     public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }
-
-    @Override public Double parse(String token) throws CommandSyntaxException {
-        try {
-            return ArgumentType.bounded("Double", Double.parseDouble(token), min, max);
-        } catch (NumberFormatException exception) { throw new CommandSyntaxException("Invalid double '" + token + "'"); }
-    }
 }
