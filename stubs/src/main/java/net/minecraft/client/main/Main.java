@@ -65,6 +65,7 @@ public final class Main {
         SimpleChannel.toServer = task -> onServer(() -> task.accept(players.get(client.f_91074_.name)));
         ModLoader.load(Dist.CLIENT);
         start();
+        hold(TimelessAPI.getAllCommonGunIndex().iterator().next().getKey().toString());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             System.out.println("> " + line.trim());
