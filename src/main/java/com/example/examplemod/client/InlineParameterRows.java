@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 
 public final class InlineParameterRows {
-    private static final String PREFIX = "gui.tacz.gun_refit.property_diagrams.";
+    static final String PREFIX = "gui.tacz.gun_refit.property_diagrams.";
 
     private InlineParameterRows() {
     }
@@ -25,9 +25,8 @@ public final class InlineParameterRows {
             case "ads" -> GunParameter.ADS_TIME;
             case "sprint_time" -> GunParameter.SPRINT_TIME;
             case "pitch", "yaw" -> GunParameter.RECOIL;
-            case "hipfire_inaccuracy", "aim_inaccuracy", "sneak_inaccuracy", "lie_inaccuracy" -> {
-                yield title.endsWith("aim_inaccuracy") ? GunParameter.SPREAD_AIM : GunParameter.SPREAD_HIP;
-            }
+            case "hipfire_inaccuracy", "aim_inaccuracy", "sneak_inaccuracy", "lie_inaccuracy" ->
+                    title.endsWith("aim_inaccuracy") ? GunParameter.SPREAD_AIM : GunParameter.SPREAD_HIP;
             default -> null;
         };
     }

@@ -1,5 +1,6 @@
 package com.example.examplemod.client;
 
+import com.example.examplemod.ExampleMod;
 import com.example.examplemod.runtime.GunParameter;
 import com.example.examplemod.runtime.RuntimeEdits;
 import com.tacz.guns.api.TimelessAPI;
@@ -28,7 +29,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "taczeditor", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ExampleMod.MOD_ID, value = Dist.CLIENT)
 public final class ParameterInlineEditor {
     private record Row(GunParameter parameter, int valueX, int y, int textWidth, int extraOffset) {
     }
@@ -87,9 +88,7 @@ public final class ParameterInlineEditor {
     }
 
     private static boolean permitted() {
-        Minecraft mc = Minecraft.m_91087_();
-        mc.m_91092_();
-        return mc.f_91074_ != null && ClientServerParameters.allowed;
+        return Minecraft.m_91087_().f_91074_ != null && ClientServerParameters.allowed;
     }
 
     private static boolean bindGun() {
@@ -140,7 +139,7 @@ public final class ParameterInlineEditor {
 
     public static void fixedValue(int x, int y, int textWidth) {
         if (fixedParameter != null && fixedY == y) {
-            String title = "gui.tacz.gun_refit.property_diagrams." + (fixedParameter == GunParameter.CAPACITY
+            String title = InlineParameterRows.PREFIX + (fixedParameter == GunParameter.CAPACITY
                     ? "ammo_capacity"
                     : "sprint_time");
             capture(title, x, y, textWidth);

@@ -186,7 +186,7 @@ public final class TaczEditCommand {
             Double result = ServerParameters.operate(player, id, parameter, action, value);
             source.m_288197_(() -> Component.m_237110_(
                     "commands.taczeditor.server." + action.name().toLowerCase(Locale.ROOT),
-                    new Object[]{id.toString(), result == null ? "" : format(result)}), false);
+                    id.toString(), result == null ? "" : format(result)), false);
             return 1;
         } catch (Exception exception) {
             LogUtils.getLogger().warn("TaCZ GunLab command failed", exception);

@@ -1,5 +1,6 @@
 package com.example.examplemod.network;
 
+import com.example.examplemod.ExampleMod;
 import com.example.examplemod.runtime.GunParameter;
 import com.example.examplemod.runtime.ServerParameters;
 import com.mojang.logging.LogUtils;
@@ -21,7 +22,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class EditorNetwork {
     private static final String VERSION = "1";
-    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("taczeditor", "parameters"), () -> VERSION, VERSION::equals, VERSION::equals);
+    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation(ExampleMod.MOD_ID, "parameters"), () -> VERSION, VERSION::equals, VERSION::equals);
     public static Consumer<Snapshot> receiveSnapshot = s -> {};
     public static Consumer<Reply> receiveReply = r -> {};
 

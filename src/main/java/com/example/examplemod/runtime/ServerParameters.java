@@ -1,5 +1,6 @@
 package com.example.examplemod.runtime;
 
+import com.example.examplemod.ExampleMod;
 import com.example.examplemod.network.EditorNetwork;
 import com.mojang.logging.LogUtils;
 import com.tacz.guns.api.TimelessAPI;
@@ -28,7 +29,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "taczeditor")
+@Mod.EventBusSubscriber(modid = ExampleMod.MOD_ID)
 public final class ServerParameters {
     public enum Action {APPLY, SAVE, RESTORE, RESET_GUN, LOAD}
 

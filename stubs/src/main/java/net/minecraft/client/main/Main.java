@@ -99,7 +99,6 @@ public final class Main {
 
     private static void start() {
         server = new MinecraftServer(world);
-        client.server = server;
         dispatcher = new CommandDispatcher<>();
         onServer(() -> {
             post(new RegisterCommandsEvent(dispatcher));
