@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the local player, the open screen, the font.
+// Stand-in for Minecraft's client: the local player, the open screen and the font.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
